@@ -99,7 +99,7 @@ public class StoreLayer extends BaseLayer {
 
 	public void onBuy200Items(Object sender) {
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
-		Global.mBillingMgr.Purchase(Global.IAP_ITEM1);
+		Global.mBillingMgr.Purchase(Global.IAP_ITEM2);
 	}
 
 	/**

@@ -1,0 +1,14 @@
+// Stand-in for the cocos2d-android engine: renders nothing (see README).
+package org.cocos2d.layers;
+
+import org.cocos2d.nodes.CCNode;
+
+public class CCScene extends CCNode {
+	public static CCScene node() {
+		return new CCScene();
+	}
+
+	public static CCScene node_2() {
+		return node();
+	}
+}
