@@ -155,7 +155,7 @@ public class Engine {
 							}
 							
 						}else{
-							// three equal cards of these types end the comparison of all lines
+							// three equal cards of these types do not pay on this line
 							if (reference == 2 || 
 									reference == 3 || 
 									reference == 5 ||
@@ -172,7 +172,7 @@ public class Engine {
 									reference == 21 ||
 									reference == 23 ||
 									reference == 24 
-							)break lines;
+							)continue lines;
 							
 							// Three equal cards give the odd index, so three of card 1 give 1.
 							nComparePairIndex = pairType * 2 + 1;
@@ -188,7 +188,6 @@ public class Engine {
 			}
 		}
 		
-		// This is cleared even when break lines stops early.
 		GameLayer.sharedInstance().m_bCardComparing = false;
 	}
 }
