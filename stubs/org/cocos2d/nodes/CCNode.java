@@ -25,7 +25,9 @@ public class CCNode {
 	protected CGPoint position = CGPoint.zero();
 	protected CGPoint anchorPoint = CGPoint.zero();
 	protected CGSize contentSize = CGSize.make(0, 0);
-	protected float scaleX = 1, scaleY = 1, rotation;
+	// Named with a trailing _ as in the engine, so a subclass that imports Global.scaleX statically
+	// (GameLayer) still sees it.
+	protected float scaleX_ = 1, scaleY_ = 1, rotation;
 	private final List<CCAction> actions = new ArrayList<CCAction>();
 	private final Map<String, float[]> timers = new LinkedHashMap<String, float[]>();
 
@@ -192,8 +194,8 @@ public class CCNode {
 
 	/** A point in this node's content space, in the running scene's coordinates. */
 	public CGPoint convertToWorldSpace(float x, float y) {
-		CGPoint p = CGPoint.ccp(position.x + (x - anchorPoint.x * contentSize.width) * scaleX,
-				position.y + (y - anchorPoint.y * contentSize.height) * scaleY);
+		CGPoint p = CGPoint.ccp(position.x + (x - anchorPoint.x * contentSize.width) * scaleX_,
+				position.y + (y - anchorPoint.y * contentSize.height) * scaleY_);
 		return parent == null ? p : parent.convertToWorldSpace(p.x, p.y);
 	}
 
@@ -246,27 +248,27 @@ public class CCNode {
 	}
 
 	public float getScale() {
-		return scaleX;
+		return scaleX_;
 	}
 
 	public void setScale(float scale) {
-		scaleX = scaleY = scale;
+		scaleX_ = scaleY_ = scale;
 	}
 
 	public float getScaleX() {
-		return scaleX;
+		return scaleX_;
 	}
 
 	public void setScaleX(float scaleX) {
-		this.scaleX = scaleX;
+		scaleX_ = scaleX;
 	}
 
 	public float getScaleY() {
-		return scaleY;
+		return scaleY_;
 	}
 
 	public void setScaleY(float scaleY) {
-		this.scaleY = scaleY;
+		scaleY_ = scaleY;
 	}
 
 	public float getRotation() {
