@@ -93,10 +93,6 @@ public class CCNode {
 		return children;
 	}
 
-	public CCNode getParent() {
-		return parent;
-	}
-
 	public void cleanup() {
 		stopAllActions();
 		unscheduleAllSelectors();
@@ -114,10 +110,6 @@ public class CCNode {
 		for (CCNode child : new ArrayList<CCNode>(children))
 			child.onExit();
 		isRunning = false;
-	}
-
-	public boolean isRunning() {
-		return isRunning;
 	}
 
 	/** When visible: the children with z below 0, then draw(gl), then the rest. */
@@ -231,20 +223,12 @@ public class CCNode {
 		position = CGPoint.ccp(x, y);
 	}
 
-	public CGPoint getAnchorPoint() {
-		return anchorPoint;
-	}
-
 	public void setAnchorPoint(CGPoint anchorPoint) {
 		this.anchorPoint = anchorPoint;
 	}
 
 	public CGSize getContentSize() {
 		return contentSize;
-	}
-
-	public void setContentSize(CGSize contentSize) {
-		this.contentSize = contentSize;
 	}
 
 	public float getScale() {
