@@ -943,15 +943,16 @@ public class GameLayer extends BaseLayer
 			{
 				m_bUsedSpaceDude = false;
 				
-				//if there is some space dude in the cards, then increase the coin to 1000.
+				//for every space dude in the cards, increase the coin by 1000.
 				for(int i = 0; i < ROW_; i++)
 				{
 					for(int j = 0; j < COL_; j++)
 					{
-						// Card type 19 gets a floating "1000" label and a burst of coin sprites at
-						// its cell. The label removes itself after 1 s.
+						// Card type 19 pays 1000 coins and gets a floating "1000" label and a burst
+						// of coin sprites at its cell. The label removes itself after 1 s.
 						if(m_Eng.m_nArrCards[i][j] == 19)
 						{
+							increaseCoin(1000);
 							CCLabel lbl = CCLabel.makeLabel("1000", "BOD_B.ttf", iDevPixelX(16));
 							addChild(lbl, 2);
 							lbl.setPosition(CGPoint.ccp(CARD_START_X + j * CARD_BETWEEN_X, CARD_START_Y - i * CARD_BETWEEN_Y));

@@ -233,12 +233,13 @@ public class GameLayerTest extends GameTestBase {
 	}
 
 	@Test
-	public void spaceDudeShows1000OverEveryCard19AfterTheRound() {
+	public void spaceDudeShowsAndPays1000OverEveryCard19AfterTheRound() {
 		startAtTitle();
 		GameLayer game = play();
 		press(SPACE_DUDE);
 		assertPowerupInUse(game, game.m_lblSpaceDudeCount, game.m_btnSpaceDude, game.m_sprPowerupAnim3);
 		press(GO);
+		int afterBet = Global.g_nCoin;
 		waitForReelsToStop(game);
 		deal(game, new int[][] { { 19, 4, 7 }, { 1, 16, 7 }, { 10, 19, 4 } });
 		assertTrue(labels1000(game).isEmpty());
@@ -252,6 +253,16 @@ public class GameLayerTest extends GameTestBase {
 		assertPowerupDone(game.m_lblSpaceDudeCount, game.m_btnSpaceDude, game.m_sprPowerupAnim3);
 		idle(1.2);
 		assertTrue("the labels go after 1 s", labels1000(game).isEmpty());
+		idle(6);
+		assertEquals("1000 for each card 19", String.valueOf(afterBet + 2000), coins(game));
+
+		press(SPACE_DUDE);
+		press(GO);
+		afterBet = Global.g_nCoin;
+		waitForReelsToStop(game);
+		deal(game, LOSING);
+		idle(7);
+		assertEquals("no card 19, no pay", String.valueOf(afterBet), coins(game));
 	}
 
 	static List<CCLabel> labels1000(GameLayer game) {
