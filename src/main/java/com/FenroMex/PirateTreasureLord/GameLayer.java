@@ -916,13 +916,14 @@ public class GameLayer extends BaseLayer
 			//Witch animation is ended.
 			if(m_bUsedWitch)
 			{
-				// The witch gives a free re-spin. onSpin has already taken the bet, so the same
-				// amount is added back. onSpin needs m_nMatchedPairCount at 0, which the guard
-				// above ensures.
+				// The witch gives a free re-spin. When onSpin starts the reels it has taken the
+				// bet, so the same amount is added back; a refused spin took nothing. onSpin needs
+				// m_nMatchedPairCount at 0, which the guard above ensures.
 				onSpin();//Spin again.
 				
 				//get back coin when failed for using witch powerup.
-				Global.g_nCoin += m_Eng.m_nRuleLineCount * Global.g_nBets[m_Eng.m_nBetIndex];				
+				if(m_Eng.m_bSloting[0])
+					Global.g_nCoin += m_Eng.m_nRuleLineCount * Global.g_nBets[m_Eng.m_nBetIndex];				
 				m_bUsedWitch = false;
 				
 				m_btnWitch.setVisible(true);

@@ -601,7 +601,9 @@ public class PrizesLayer extends BaseLayer
         	{
         		// The cost and the new clock time are both read by the current level, so
         		// nReduceTimesCoin and Global.g_nReduceTimes need entries for every level at which
-        		// this button can be pressed.
+        		// this button can be pressed. At the top level it does nothing.
+        		if(Global.g_nUpgradedTimeLevel >= Global.UPGRADTIMELEVELCOUNT)
+        			return;
         		if(Global.g_nCoin < nReduceTimesCoin[Global.g_nUpgradedTimeLevel])
         		{
         			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(CCDirector.sharedDirector().getActivity());
@@ -671,7 +673,9 @@ public class PrizesLayer extends BaseLayer
         	public void run()
         	{
         		// Shown bonus is (level + 1) * 25, e.g. level 0 offers 25 extra coins and level 4
-        		// offers 125.
+        		// offers 125. At the top level the button does nothing.
+        		if(Global.g_nUpgradedExtraCoinLevel >= Global.UPGRADEXTRALEVELCOUNT)
+        			return;
         		if(Global.g_nCoin < nExtraCoins[Global.g_nUpgradedExtraCoinLevel])
         		{
         			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(CCDirector.sharedDirector().getActivity());
@@ -717,11 +721,10 @@ public class PrizesLayer extends BaseLayer
     							Global.g_nCoin -= nExtraCoins[Global.g_nUpgradedExtraCoinLevel];
     							
     							Global.g_nUpgradedExtraCoinLevel ++;
-    							// Caps the level at UPGRADEXTRALEVELCOUNT - 1, so nExtraCoins is
-    							// indexed within its five entries only while that count is at most
-    							// five.
-    							if(Global.g_nUpgradedExtraCoinLevel >= Global.UPGRADEXTRALEVELCOUNT)
-    								Global.g_nUpgradedExtraCoinLevel = Global.UPGRADEXTRALEVELCOUNT - 1;
+    							// Caps the level at UPGRADEXTRALEVELCOUNT, where the button stops,
+    							// so nExtraCoins is indexed within its five entries.
+    							if(Global.g_nUpgradedExtraCoinLevel > Global.UPGRADEXTRALEVELCOUNT)
+    								Global.g_nUpgradedExtraCoinLevel = Global.UPGRADEXTRALEVELCOUNT;
     							
     							refreshAllLabels();
     							
@@ -745,7 +748,10 @@ public class PrizesLayer extends BaseLayer
         	public void run()
         	{
         		// The max bet shown is taken from Global.g_nBets offset by DEFAULT_BET_COUNT, so
-        		// the upgrade levels index the entries that follow the default bets.
+        		// the upgrade levels index the entries that follow the default bets. At the top
+        		// level the button does nothing.
+        		if(Global.g_nUpgradedBetLevel >= Global.UPGRADEBETLEVELCOUNT)
+        			return;
         		if(Global.g_nCoin < nBetCoins[Global.g_nUpgradedBetLevel])
         		{
         			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(CCDirector.sharedDirector().getActivity());

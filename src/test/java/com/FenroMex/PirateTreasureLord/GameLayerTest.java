@@ -197,6 +197,20 @@ public class GameLayerTest extends GameTestBase {
 			assertTrue(game.m_Eng.m_bSloting[c]);
 		assertEquals("the re-spin's bet is given back", "4999", coins(game));
 		assertPowerupDone(game.m_lblWitchCount, game.m_btnWitch, game.m_sprPowerupAnim1);
+
+		// a re-spin refused for want of coins gives no bet back
+		waitForReelsToStop(game);
+		deal(game, LOSING);
+		idle(0.5);
+		press(WITCH);
+		idle(1.6);
+		press(GO);
+		waitForReelsToStop(game);
+		Global.g_nCoin = 0;
+		deal(game, LOSING);
+		idle(0.5);
+		assertEquals("Need more coins", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertEquals("0", coins(game));
 	}
 
 	/** The count dropped from 3, the animation stands for the button, and the overlay shows. */

@@ -454,27 +454,30 @@ public class PrizesOptionsStoreTest extends GameTestBase {
 	}
 
 	@Test
-	public void timeAndExtraCoinLevelsStopAtTheirCaps() {
+	public void upgradeButtonsDoNothingOnceTheTopLevelIsBought() {
 		startAtTitle();
 		Global.g_nUpgradedTimeLevel = 3;
-		Global.g_nUpgradedExtraCoinLevel = 3;
+		Global.g_nUpgradedExtraCoinLevel = 4;
+		Global.g_nUpgradedBetLevel = 6;
 		Global.g_nCoin = 1000000;
 		open(160, 232);
 		toPage(1);
-		// The first YES of each reaches level 4; the next two stay there.
-		for (int i = 0; i < 3; i++) {
-			tap(160, 380);
+		// The first YES of each reaches the top level; the next taps show nothing and take nothing.
+		for (float y : new float[] { 380, 240, 110 }) {
+			tap(160, y);
 			assertMessage("Upgrade for");
 			press(AlertDialog.BUTTON_POSITIVE);
-			tap(160, 240);
-			assertMessage("Upgrade for");
-			press(AlertDialog.BUTTON_POSITIVE);
-			assertEquals(4, Global.g_nUpgradedTimeLevel);
-			assertEquals(4, Global.g_nUpgradedExtraCoinLevel);
 		}
-		assertEquals(Arrays.asList("4 / 4", "4 / 5", "0 / 7"), upgradeLabels());
+		assertEquals(1000000 - 60000 - 50000 - 500000, Global.g_nCoin);
+		assertEquals(Arrays.asList("4 / 4", "5 / 5", "7 / 7"), upgradeLabels());
+		AlertDialog last = dialog();
+		for (float y : new float[] { 380, 240, 110 })
+			tap(160, y);
+		assertTrue(last == dialog() && !last.isShowing());
+		assertEquals(390000, Global.g_nCoin);
 		assertEquals(4, saved("time_level"));
-		assertEquals(4, saved("extra_coin_level"));
+		assertEquals(5, saved("extra_coin_level"));
+		assertEquals(7, saved("bet_level"));
 	}
 
 	@Test
