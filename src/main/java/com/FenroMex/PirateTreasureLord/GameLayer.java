@@ -1039,7 +1039,8 @@ public class GameLayer extends BaseLayer
 			m_sprNinjaCountBg.setVisible(true);
 			m_sprPowerupAnim2.setVisible(false);
 			m_sprPowerupAnim2.stopAllActions();
-			m_bCanCheckPowerups = false;
+			// Other powerups of the round are still checked once its results are shown.
+			m_bCanCheckPowerups = m_bUsedWitch || m_bUsedSpaceDude || m_bUsedKnightStrike;
 		}
 	}	
 	CGPoint[][]								ptRuleLinePos = new CGPoint[5][2];

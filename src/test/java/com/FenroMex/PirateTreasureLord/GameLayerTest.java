@@ -244,6 +244,16 @@ public class GameLayerTest extends GameTestBase {
 		idle(4.5);
 		assertEquals(1, count(game, SuccessEffectLayer.class));
 		assertEquals("the second line is not doubled", "5043", coins(game));
+
+		// a space dude used with it still pays after that round
+		idle(4);
+		press(NINJA);
+		press(SPACE_DUDE);
+		press(GO);
+		waitForReelsToStop(game);
+		deal(game, new int[][] { { 19, 7, 10 }, { 1, 1, 1 }, { 0, 2, 3 } });
+		idle(15);
+		assertEquals("5041 + 2 x 20 + 5 + 1000", "6086", coins(game));
 	}
 
 	@Test
