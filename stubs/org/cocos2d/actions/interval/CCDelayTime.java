@@ -11,8 +11,4 @@ public class CCDelayTime extends CCAction {
 	public static CCDelayTime action(float duration) {
 		return new CCDelayTime(duration);
 	}
-
-	public static CCDelayTime action_3(float duration) {
-		return action(duration);
-	}
 }

@@ -501,7 +501,7 @@ public class GameLayer extends BaseLayer
 		
 		playSystemEffect(_EFFECT_ID.E_CLICK);
 		// goto title layer
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new TitleLayer(), -1);
 		
 		CCFadeTransition transition = new CCFadeTransition(0.7f, scene);
@@ -602,7 +602,7 @@ public class GameLayer extends BaseLayer
 		
 		Chartboost.sharedChartboost().showInterstitial();
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new PrizesLayer(), -1);
 		
 		CCFadeTransition transition = new CCFadeTransition(0.5f, scene);
@@ -870,11 +870,11 @@ public class GameLayer extends BaseLayer
 				
 				// Each card sequence takes 1.5 s (scale, spin, pause), and pairs start 4.5 s
 				// apart, so pair k begins at 4.5*k s.
-				CCAction act1 = CCSequence.actions(CCDelayTime.action_3(4.5f * m_nMatchedPairCount),							  
+				CCAction act1 = CCSequence.actions(CCDelayTime.action(4.5f * m_nMatchedPairCount),							  
 													CCScaleTo.action(0.5f, sprCard.getScaleX() * 1.2f, sprCard.getScaleY() * 1.2f),
 													CCRotateTo.action(0.5f, 720),
-													CCDelayTime.action_3(0.5f),
-													CCCallFuncN.action_2(this, "onEndResultCardShow")														
+													CCDelayTime.action(0.5f),
+													CCCallFuncN.action(this, "onEndResultCardShow")														
 						);
 				
 				sprCard.runAction(act1);
@@ -957,8 +957,8 @@ public class GameLayer extends BaseLayer
 							CCLabel lbl = CCLabel.makeLabel("1000", "BOD_B.ttf", iDevPixelX(16));
 							addChild(lbl, 2);
 							lbl.setPosition(CGPoint.ccp(CARD_START_X + j * CARD_BETWEEN_X, CARD_START_Y - i * CARD_BETWEEN_Y));
-							lbl.runAction(CCSequence.actions(CCDelayTime.action_3(1.0f),
-															 CCCallFuncN.action_2(this, "onRemoveSpaceDudeLabel")
+							lbl.runAction(CCSequence.actions(CCDelayTime.action(1.0f),
+															 CCCallFuncN.action(this, "onRemoveSpaceDudeLabel")
 									)
 							);
 							lbl.setColor(ccColor3B.ccYELLOW);

@@ -187,7 +187,7 @@ public class PrizesLayer extends BaseLayer
 		Chartboost.sharedChartboost().showInterstitial();
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new TitleLayer(), -1);
 		CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.7f, scene));
 	}
@@ -196,7 +196,7 @@ public class PrizesLayer extends BaseLayer
 	{
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new StoreLayer(), -1);
 		CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.7f, scene));
 	}
