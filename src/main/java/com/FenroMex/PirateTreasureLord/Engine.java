@@ -95,7 +95,6 @@ public class Engine {
 
 	/**
 	 * Adds one GAMERESULT_ per rule line whose cards share one type; cards 0 and 25 fit any type.
-	 * anComparingCards and the cnt == 3 check assume COL_ is 3.
 	 */
 	void CompareCards(){
 		m_bStartSlot = false;
@@ -106,7 +105,7 @@ public class Engine {
 			int reference = -1;
 			
 			boolean same = true;
-			int[] anComparingCards = new int[3];
+			int[] anComparingCards = new int[Global.COL_];
 			for (int i = 0; i < Global.COL_; i++){
 				int c = m_nArrCards[Global.g_nArrRules[r][i][0]][Global.g_nArrRules[r][i][1]];
 				
@@ -118,17 +117,12 @@ public class Engine {
 					}
 					else if(pairType != type) break;
 				}
-				if(reference != -1){
-					if (reference == c){
-						same = same & true;
-					} else{
-						same = same & false;
-					}
-				}
+				if(reference != -1)
+					same &= reference == c;
 				anComparingCards[cnt++] = c;
 				reference = c;
 				if (i == Global.COL_ - 1){
-					if (cnt == 3){
+					if (cnt == Global.COL_){
 						GAMERESULT_ gameResult = new GAMERESULT_();
 						gameResult.bSameCard = false;
 						int nComparePairIndex;
@@ -142,8 +136,8 @@ public class Engine {
 							// bDifferentAll is cleared if any two are equal.
 							nComparePairIndex = pairType * 2 + 2;
 							
-							for(int x = 0; x < 3; x++){
-								for(int y = 0; y < 3; y++){
+							for(int x = 0; x < Global.COL_; x++){
+								for(int y = 0; y < Global.COL_; y++){
 									if (x == y)continue;
 									
 									if (anComparingCards[x] == anComparingCards[y]){

@@ -736,18 +736,18 @@ public class GameLayer extends BaseLayer
 	{
 		if(m_nIncreasingCoin > 0)
 		{
-			int nn = 1;
+			int nChunk = 1;
 			for(int i = 15; i >= 2; i--)
 			{
 				if(m_nIncreasingCoin % i == 0)
 				{
-					nn = i;
+					nChunk = i;
 					break;
 				}
 			}
 			
-			Global.g_nCoin += nn;
-			m_nIncreasingCoin -= nn;
+			Global.g_nCoin += nChunk;
+			m_nIncreasingCoin -= nChunk;
 		}
 	}
 	
@@ -895,8 +895,8 @@ public class GameLayer extends BaseLayer
 		{
 			int nTag = sprCard.getTag();			
 			int nComparePairIndex = nTag / 100;
-			boolean bSameCard =((nTag % 100)/10 == 0) ? false : true;
-			boolean bDifferentAll = ((nTag % 100)%10 == 0) ? false : true;
+			boolean bSameCard = (nTag % 100) / 10 != 0;
+			boolean bDifferentAll = nTag % 10 != 0;
 				
 			SuccessEffectLayer seLayer = new SuccessEffectLayer();
 			addChild(seLayer, 10);
@@ -1043,7 +1043,7 @@ public class GameLayer extends BaseLayer
 			m_bCanCheckPowerups = m_bUsedWitch || m_bUsedSpaceDude || m_bUsedKnightStrike;
 		}
 	}	
-	CGPoint[][]								ptRuleLinePos = new CGPoint[5][2];
+	CGPoint[][]								ptRuleLinePos = new CGPoint[RULE_LINE_COUNT][2];
 	/**
 	 * In cocos2d, children with negative z are visited before this draw() and the others after it.
 	 * The cards and lines drawn here therefore cover the background at z -1 but are covered by it

@@ -29,11 +29,10 @@ public class OptionsLayer extends BaseLayer {
 		addChild(sprTitle);
 		sprTitle.setPosition(Global.SCREEN_WIDTH / 2.0f, Global.iDevPixelY(450));
 		
-		CCMenuItemToggle effectToggle;
 		// Index 0 shows the off image and index 1 the on image, and menuEffect and menuBGM read
 		// that same mapping. Handlers are looked up by name, so renaming those methods breaks the
 		// buttons.
-		effectToggle = CCMenuItemToggle.item(this, "menuEffect", CCMenuItemImage.item("btnSoundOff.png", "btnSoundOff.png"), CCMenuItemImage.item("btnSoundOn.png", "btnSoundOn.png"));
+		CCMenuItemToggle effectToggle = CCMenuItemToggle.item(this, "menuEffect", CCMenuItemImage.item("btnSoundOff.png", "btnSoundOff.png"), CCMenuItemImage.item("btnSoundOn.png", "btnSoundOn.png"));
 		// A missing preference counts as on, so a first launch shows index 1.
 		if (Global.getSharedPrefers("effect", true))
 			effectToggle.setSelectedIndex(1);
@@ -43,8 +42,7 @@ public class OptionsLayer extends BaseLayer {
 		effectToggle.setScaleY(Global.scaleY);
 		effectToggle.setPosition(Global.SCREEN_WIDTH / 2.0f, Global.iDevPixelY(330));
 		
-		CCMenuItemToggle bgmToggle;
-		bgmToggle = CCMenuItemToggle.item(this, "menuBGM", CCMenuItemImage.item("btnMusicOff.png", "btnMusicOff.png"), CCMenuItemImage.item("btnMusicOn.png", "btnMusicOn.png"));
+		CCMenuItemToggle bgmToggle = CCMenuItemToggle.item(this, "menuBGM", CCMenuItemImage.item("btnMusicOff.png", "btnMusicOff.png"), CCMenuItemImage.item("btnMusicOn.png", "btnMusicOn.png"));
 		if (Global.getSharedPrefers("bgm", true))
 			bgmToggle.setSelectedIndex(1);
 		else

@@ -322,14 +322,13 @@ public class PrizesLayer extends BaseLayer
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 		
 		int nTag = ((CCMenuItemImage)sender).getTag();
-		// Price grows by 50 per index, e.g. tag 0 costs 50 and tag 71 costs 3600; it is computed
-		// as long, and the int cast below is what the dialogs and the coin deduction use.
-		long nPrice = (nTag + 1) * 50;
+		// Price grows by 50 per index, e.g. tag 0 costs 50 and tag 71 costs 3600.
+		int nPrice = (nTag + 1) * 50;
 		
 		// The dialog runnables read the index and price back from Global when they run, not from
 		// this tag, so both must be stored before posting them.
 		Global.g_nSelectedPrizeIndex = nTag;
-		Global.g_nSelectedPrizePrice = (int) nPrice;
+		Global.g_nSelectedPrizePrice = nPrice;
 		
 		// Checks run in order: already owned, then too few coins, then the purchase offer.
 		if(Global.g_bUnlockedPrizes[nTag] == true)
@@ -834,11 +833,11 @@ public class PrizesLayer extends BaseLayer
 		
 		// Rounds the selected index down to the first index of its group of nine, e.g. 20 gives
 		// 18, so slots 18 to 26 are checked.
-		int nn = Global.g_nSelectedPrizeIndex / 9 * 9;
-		for(int i = nn; i < nn + 9; ++i)
+		int nFirstIndex = Global.g_nSelectedPrizeIndex / 9 * 9;
+		for(int i = nFirstIndex; i < nFirstIndex + 9; ++i)
 		{
 			if(Global.g_bUnlockedPrizes[i] == false)
-				bIsUnlocked &= false;
+				bIsUnlocked = false;
 		}
 		
 		return bIsUnlocked;
