@@ -20,15 +20,15 @@ public class BillingManager {
 	public static final int BM_MSG_SUB_CHECKED = 3;
 		
 	private AbstractBillingObserver mBillingObserver;
-	private Activity mA;
+	private Activity mActivity;
 	
 	/**
 	 * Every billing callback is forwarded to handler as a message whose what is one of the BM_MSG_
 	 * codes.
 	 */
 	public BillingManager(Activity a, final Handler handler){
-		mA = a;
-		mBillingObserver = new AbstractBillingObserver(mA) {
+		mActivity = a;
+		mBillingObserver = new AbstractBillingObserver(mActivity) {
 	        @Override
             public void onBillingChecked(boolean supported) {
 				handler.sendMessage(handler.obtainMessage(BM_MSG_BILLING_CHECKED, supported));
@@ -65,8 +65,8 @@ public class BillingManager {
 	 */
 	public void Init(){
 		BillingController.registerObserver(mBillingObserver);
-		BillingController.checkBillingSupported(mA);
-        BillingController.checkSubscriptionSupported(mA); 
+		BillingController.checkBillingSupported(mActivity);
+        BillingController.checkSubscriptionSupported(mActivity); 
 	}
 	
 	/**
@@ -80,12 +80,12 @@ public class BillingManager {
 		// Once the observer reports transactions restored, neither the restore nor the toast
 		// happens again.
 		if(!mBillingObserver.isTransactionsRestored()){
-			BillingController.restoreTransactions(mA);
-			Toast.makeText(mA, "Restoring transactions", Toast.LENGTH_LONG).show();
+			BillingController.restoreTransactions(mActivity);
+			Toast.makeText(mActivity, "Restoring transactions", Toast.LENGTH_LONG).show();
 		}
 	}
 	
 	public void Purchase(String id){
-		BillingController.requestPurchase(mA, id);
+		BillingController.requestPurchase(mActivity, id);
 	}
 }

@@ -46,14 +46,14 @@ public class PowerupEffectLayer extends BaseLayer {
 				CCSprite sprWild = CCSprite.sprite("icon26.png");
 				addChild(sprWild);
 
-				float nX = -Global.iDevPixelX(50);
-				float[] nY = {Global.SCREEN_HEIGHT,
+				float fX = -Global.iDevPixelX(50);
+				float[] afY = {Global.SCREEN_HEIGHT,
 						Global.SCREEN_HEIGHT / 2.0f + Global.iDevPixelY(20)};
 				// Each wild starts off the left or right edge, at either the top edge or just
 				// above center.
 				if (MathLib.random(0, 1) == 0)
-					nX = Global.SCREEN_WIDTH + Global.iDevPixelX(50);
-				sprWild.setPosition(nX, nY[MathLib.random(0, 1)]);
+					fX = Global.SCREEN_WIDTH + Global.iDevPixelX(50);
+				sprWild.setPosition(fX, afY[MathLib.random(0, 1)]);
 				sprWild.setTag(i);
 				sprWild.runAction(CCSequence.actions(CCDelayTime.action(0.2f
 						* i), CCMoveTo.action(0.5f, CGPoint.ccp(

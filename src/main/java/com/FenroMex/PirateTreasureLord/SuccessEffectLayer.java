@@ -104,17 +104,17 @@ public class SuccessEffectLayer extends BaseLayer {
 	
 	public void createCoin(Object sender){
 		String str = "imgCoin.png";
-		int tt = 2;
+		int nKindCount = 2;
 		if(Global.g_nUpgradedExtraCoinLevel > 0)
-			tt = 3;
+			nKindCount = 3;
 		// Without the upgrade the roll is 0..1 (coin or coinRest). With it the roll is 0..2, which
 		// adds gems.
-		int nnn = MathLib.random(0, tt-1);
-		if(nnn == 0){
+		int nKind = MathLib.random(0, nKindCount-1);
+		if(nKind == 0){
 			str = "imgCoin.png";
-		} else if(nnn == 1){
+		} else if(nKind == 1){
 			str = "imgCoinRest.png";
-		} else if(nnn == 2){
+		} else if(nKind == 2){
 			str = "imgGem.png";
 		}
 		
