@@ -504,9 +504,7 @@ public class GameLayer extends BaseLayer
 		CCScene scene = CCScene.node();
 		scene.addChild(new TitleLayer(), -1);
 		
-		CCFadeTransition transition = new CCFadeTransition(0.7f, scene);
-		
-		CCDirector.sharedDirector().replaceScene(transition);
+		CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.7f, scene));
 	}
 	
 	public void onLineDecrease(Object sender)
@@ -605,9 +603,7 @@ public class GameLayer extends BaseLayer
 		CCScene scene = CCScene.node();
 		scene.addChild(new PrizesLayer(), -1);
 		
-		CCFadeTransition transition = new CCFadeTransition(0.5f, scene);
-		
-		CCDirector.sharedDirector().replaceScene(transition);
+		CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.5f, scene));
 	}
 	
 	public void onSpin(Object sender)

@@ -294,7 +294,7 @@ public class PrizesLayer extends BaseLayer
 					// Image files are numbered from 1, so index 0 uses prize1.png or
 					// prize1_lock.png.
 					String strPrizeName = String.format("prize%d.png", nPrizeIndex + 1);
-					if(Global.g_bUnlockedPrizes[nPrizeIndex] == false)
+					if(!Global.g_bUnlockedPrizes[nPrizeIndex])
 						strPrizeName = String.format("prize%d_lock.png", nPrizeIndex + 1);
 					
 					m_btnPrize[nPrizeIndex] = CCMenuItemImage.item(strPrizeName, strPrizeName, this, "onClickPrize");
@@ -331,7 +331,7 @@ public class PrizesLayer extends BaseLayer
 		Global.g_nSelectedPrizePrice = nPrice;
 		
 		// Checks run in order: already owned, then too few coins, then the purchase offer.
-		if(Global.g_bUnlockedPrizes[nTag] == true)
+		if(Global.g_bUnlockedPrizes[nTag])
 		{
 			// AlertDialog is built and shown on the activity's UI thread, as Android requires;
 			// every dialog in this class goes through runOnUiThread.
@@ -412,7 +412,7 @@ public class PrizesLayer extends BaseLayer
 								Global.g_bUnlockedPrizes[Global.g_nSelectedPrizeIndex] = true;
 								
 								boolean bIsUnlockedAllInPageNext = isUnlockedAllInPage();
-								if(bIsUnlockedAllInPageBefore == false && bIsUnlockedAllInPageNext)
+								if(!bIsUnlockedAllInPageBefore && bIsUnlockedAllInPageNext)
 								{
 									// Page bonus is (index / 9 + 1) * 5000, e.g. index 20 is on
 									// page 2 and pays 15000; the amounts in strPrizesExplanation
@@ -836,7 +836,7 @@ public class PrizesLayer extends BaseLayer
 		int nFirstIndex = Global.g_nSelectedPrizeIndex / 9 * 9;
 		for(int i = nFirstIndex; i < nFirstIndex + 9; ++i)
 		{
-			if(Global.g_bUnlockedPrizes[i] == false)
+			if(!Global.g_bUnlockedPrizes[i])
 				bIsUnlocked = false;
 		}
 		
